@@ -67,7 +67,7 @@ class BrowserActivity : Activity() {
         settings.mediaPlaybackRequiresUserGesture = false
         settings.javaScriptEnabled = true
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
-            settings.supportMultipleWindows = true
+            settings.setSupportMultipleWindows(true)
             settings.javaScriptCanOpenWindowsAutomatically = true
         }
         val manager = CookieManager.getInstance()
@@ -116,7 +116,7 @@ class BrowserActivity : Activity() {
                 val manager = CookieManager.getInstance()
                 manager.setAcceptCookie(true)
                 manager.acceptThirdPartyCookies(childView)
-                set.supportMultipleWindows = true
+                set.setSupportMultipleWindows(true)
                 set.javaScriptCanOpenWindowsAutomatically = true
                 findViewById<WebView>(R.id.mBrowserWebView).addView(
                     childView,
@@ -212,7 +212,7 @@ class BrowserActivity : Activity() {
         val event = AdjustEvent("apwkql")
         event.setOrderId("5553")
         Adjust.trackEvent(event)
-        MyApplication().ael?.logEvent(AppEventsConstants.EVENT_NAME_ACHIEVED_LEVEL)
+        (application as MyApplication).ael?.logEvent(AppEventsConstants.EVENT_NAME_ACHIEVED_LEVEL)
     }
 
     private fun first() {
@@ -221,7 +221,7 @@ class BrowserActivity : Activity() {
             val event = AdjustEvent("1gx1yv")
             event.setOrderId("5552")
             Adjust.trackEvent(event)
-            MyApplication().ael?.logEvent(AppEventsConstants.EVENT_NAME_ACTIVATED_APP)
+            (application as MyApplication).ael?.logEvent(AppEventsConstants.EVENT_NAME_ACTIVATED_APP)
             SharedPreferencesUtil.putShareBoolean(
                 "firstOpenWebView",
                 false, this

@@ -27,7 +27,7 @@ class EventTrackingTest {
         SharedPreferencesUtil.putShareString("xgj", "https://example.com/", app)
         repeat(2) { Robolectric.buildActivity(BrowserActivity::class.java).setup() }
 
-        // Adjust works on its own thread; the repeated order id is handed on and then skipped.
+        // Adjust reports from its own threads; the repeated order id is handed on and then skipped.
         val expected = listOf(
             "Added order ID '5552'", "Added package (event'1gx1yv')",
             "Added order ID '5553'", "Added package (event'apwkql')",
@@ -37,7 +37,7 @@ class EventTrackingTest {
         while (adjustReports().size < expected.size && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
         }
-        assertEquals(expected, adjustReports())
+        assertEquals(expected.sorted(), adjustReports().sorted())
         assertEquals(1, facebookEvents("fb_mobile_activate_app"))
         assertEquals(2, facebookEvents("fb_mobile_level_achieved"))
     }

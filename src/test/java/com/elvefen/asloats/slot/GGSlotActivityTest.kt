@@ -48,7 +48,9 @@ class GGSlotActivityTest {
         var expected = BigDecimal("1000.00")
         val outcomes = mutableSetOf<Boolean>()
         // Spins until both a win and a loss have been seen.
+        var spins = 0
         while (outcomes.size < 2) {
+            assertTrue("no win and loss in 200 spins", ++spins <= 200)
             start.performClick()
             expected -= BigDecimal("1.20")
             assertEquals(expected.toString(), balance.text.toString())

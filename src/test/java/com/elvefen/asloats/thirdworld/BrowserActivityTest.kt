@@ -83,7 +83,7 @@ class BrowserActivityTest {
         assertSame(transport.webView, webView.getChildAt(0))
         assertTrue(back())
         assertEquals(0, webView.childCount)
-        assertEquals(0, shadowOf(webView).goBackInvocations)
+        assertFalse(back())
     }
 
     @Test

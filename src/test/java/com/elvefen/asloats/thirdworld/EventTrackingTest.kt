@@ -1,5 +1,6 @@
 package com.elvefen.asloats.thirdworld
 
+import com.elvefen.asloats.TestMyApplication
 import com.elvefen.asloats.util.SharedPreferencesUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,8 +15,8 @@ class EventTrackingTest {
     private val adjust = Regex("Added order ID .*|Added package \\d+ \\(event.*|Skipping duplicated order ID .*")
 
     private fun adjustReports() =
-        ShadowLog.getLogsForTag("Adjust").map { it.msg }.filter { adjust.matches(it) }
-            .map { it.replace(Regex("package \\d+"), "package") }
+        (RuntimeEnvironment.getApplication() as TestMyApplication).adjustReports.toList()
+            .filter { adjust.matches(it) }.map { it.replace(Regex("package \\d+"), "package") }
 
     private fun facebookEvents(name: String) =
         ShadowLog.getLogsForTag("FacebookSDK.AppEvents").count { it.msg.contains("\"_eventName\":\"$name\"") }

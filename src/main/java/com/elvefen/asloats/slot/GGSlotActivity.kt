@@ -26,6 +26,7 @@ class GGSlotActivity : AppCompatActivity() {
     private val TAG = "GGSlotActivity"
     private lateinit var loopMP: MediaPlayer
     private lateinit var gameStartMP: MediaPlayer
+    private val mHandler = Handler(Looper.getMainLooper())
 
     override fun onResume() {
         super.onResume()
@@ -55,12 +56,31 @@ class GGSlotActivity : AppCompatActivity() {
             if (isRoll) {
                 return@setOnClickListener
             }
-            stopLoopMP()
+            // During the win sound the loop player is already released: the win sound and its end
+            // stop instead.
+            if (isWin) {
+                mHandler.removeCallbacksAndMessages(null)
+                isWin = false
+                stopWinMp()
+            } else {
+                stopLoopMP()
+            }
             startGameStartMP()
             entrance()
             graduation()
         }
         loopMP.start()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Else pending reel steps and the end of the win sound start sounds after the screen is gone.
+        mHandler.removeCallbacksAndMessages(null)
+        when {
+            isRoll -> stopGameStartMP()
+            isWin -> stopWinMp()
+            else -> stopLoopMP()
+        }
     }
 
     private var mAllImageView: MutableList<ImageView> = mutableListOf()
@@ -103,6 +123,7 @@ class GGSlotActivity : AppCompatActivity() {
     }
 
     private var isRoll: Boolean = false
+    private var isWin: Boolean = false
 
     private fun entrance() {
         // The index goes back to 0 so graduation() starts again from the first view.
@@ -192,8 +213,10 @@ class GGSlotActivity : AppCompatActivity() {
                     if (mSubjectBet > 0) {
                         stopGameStartMP()
                         startWinMp()
+                        isWin = true
                         // The win sound plays for one second before the background loop resumes.
-                        Handler(Looper.getMainLooper()).postDelayed({
+                        mHandler.postDelayed({
+                            isWin = false
                             stopWinMp()
                             startLoopMP()
                         }, 1000)
@@ -207,7 +230,7 @@ class GGSlotActivity : AppCompatActivity() {
                 }
             }
         }
-        Handler(Looper.getMainLooper()).postDelayed(runnable, 1000)
+        mHandler.postDelayed(runnable, 1000)
     }
 
     /*

@@ -57,7 +57,7 @@ class BrowserActivity : Activity() {
     private fun initView() {
         val url = SharedPreferencesUtil.getShareString("xgj", this)!!
         val settings = findViewById<WebView>(R.id.mBrowserWebView).settings
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         settings.allowContentAccess = true
         settings.cacheMode = WebSettings.LOAD_DEFAULT
         settings.defaultTextEncodingName = "utf-8"
@@ -72,7 +72,7 @@ class BrowserActivity : Activity() {
         }
         val manager = CookieManager.getInstance()
         manager.setAcceptCookie(true)
-        manager.acceptThirdPartyCookies(findViewById<WebView>(R.id.mBrowserWebView))
+        manager.setAcceptThirdPartyCookies(findViewById<WebView>(R.id.mBrowserWebView), true)
         findViewById<WebView>(R.id.mBrowserWebView).webViewClient =
             object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(
@@ -105,7 +105,7 @@ class BrowserActivity : Activity() {
                 val childView = WebView(this@BrowserActivity)
                 val set = childView.settings
                 set.allowContentAccess = true
-                set.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                set.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 set.cacheMode = WebSettings.LOAD_DEFAULT
                 set.useWideViewPort = true
                 set.domStorageEnabled = true
@@ -115,7 +115,7 @@ class BrowserActivity : Activity() {
                 set.mediaPlaybackRequiresUserGesture = false
                 val manager = CookieManager.getInstance()
                 manager.setAcceptCookie(true)
-                manager.acceptThirdPartyCookies(childView)
+                manager.setAcceptThirdPartyCookies(childView, true)
                 set.setSupportMultipleWindows(true)
                 set.javaScriptCanOpenWindowsAutomatically = true
                 findViewById<WebView>(R.id.mBrowserWebView).addView(
@@ -173,7 +173,7 @@ class BrowserActivity : Activity() {
                 files!!.onReceiveValue(results)
                 files = null
             } else {
-                files!!.onReceiveValue(null)
+                files?.onReceiveValue(null)
                 files = null
             }
         } else {
@@ -182,7 +182,7 @@ class BrowserActivity : Activity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (browserWebViews.size > 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && browserWebViews.size > 0) {
             val remove = browserWebViews[browserWebViews.size - 1]
             if (remove.canGoBack()) {
                 remove.goBack()

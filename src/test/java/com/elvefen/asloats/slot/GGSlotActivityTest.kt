@@ -70,4 +70,38 @@ class GGSlotActivityTest {
             outcomes += winners.isEmpty()
         }
     }
+
+    @Test
+    fun aClickDuringTheWinSoundAndClosingTheScreenLeaveNoSoundBehind() {
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        fun playing() = players.count { it.state == ShadowMediaPlayer.State.STARTED }
+        fun idle(steps: Int) = repeat(steps) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        val controller = Robolectric.buildActivity(GGSlotActivity::class.java).setup()
+        val start = controller.get().findViewById<ImageButton>(R.id.mGGSlotStart)
+        val win = controller.get().findViewById<TextView>(R.id.mWinNumber)
+
+        // Spins until a win, then clicks while its one-second sound plays.
+        var spins = 0
+        do {
+            assertTrue("no win in 200 spins", ++spins <= 200)
+            start.performClick()
+            idle(51)
+        } while (win.text.isEmpty())
+        // A device throws when a released player is stopped; Robolectric's players do so with EMULATE.
+        players.forEach { it.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE }
+        start.performClick()
+        assertEquals(1, playing())
+        idle(65)
+        assertEquals(1, playing())
+
+        // Closed mid-spin, the screen starts no sound afterwards.
+        start.performClick()
+        idle(20)
+        controller.pause().stop().destroy()
+        idle(65)
+        assertEquals(0, playing())
+        Robolectric.buildActivity(GGSlotActivity::class.java).setup().pause().stop().destroy()
+        assertEquals(0, playing())
+    }
 }

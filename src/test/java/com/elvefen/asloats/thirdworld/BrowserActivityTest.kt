@@ -10,6 +10,7 @@ import android.view.KeyEvent
 import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import com.elvefen.asloats.R
 import com.elvefen.asloats.util.SharedPreferencesUtil
@@ -58,6 +59,7 @@ class BrowserActivityTest {
         assertEquals(address, shadowOf(webView).lastLoadedUrl)
         assertTrue(webView.settings.javaScriptEnabled)
         assertTrue(webView.settings.domStorageEnabled)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
         assertTrue(CookieManager.getInstance().acceptCookie())
 
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, link("https://example.com/next")))
@@ -81,6 +83,10 @@ class BrowserActivityTest {
 
         assertSame(transport, received)
         assertSame(transport.webView, webView.getChildAt(0))
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, transport.webView.settings.mixedContentMode)
+        // Other keys leave it open.
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)))
+        assertEquals(1, webView.childCount)
         assertTrue(back())
         assertEquals(0, webView.childCount)
         assertFalse(back())
@@ -105,6 +111,8 @@ class BrowserActivityTest {
             clipData = ClipData.newRawUri(null, one).apply { addItem(ClipData.Item(two)) }
         })
         choose(Activity.RESULT_CANCELED, null)
+        // A result that reaches a recreated screen finds no file input waiting.
+        shadowOf(activity).callOnActivityResult(0x2be, Activity.RESULT_CANCELED, null)
 
         assertArrayEquals(arrayOf(one), picked[0])
         assertArrayEquals(arrayOf(one, two), picked[1])

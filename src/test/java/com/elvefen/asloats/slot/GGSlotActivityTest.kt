@@ -29,6 +29,9 @@ class GGSlotActivityTest {
         ShadowChoreographer.setPaused(true)
     }
 
+    // The main looper advances in 100 ms steps.
+    private fun idle(steps: Int) = repeat(steps) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+
     @Test
     fun eachSpinTakesTheStakeAndPaysEverySymbolShownThreeTimes() {
         val activity = Robolectric.buildActivity(GGSlotActivity::class.java).setup().get()
@@ -58,7 +61,7 @@ class GGSlotActivityTest {
             assertEquals(expected.toString(), balance.text.toString())
 
             // Three reel views stop each second; the win sound ends a second after the last.
-            repeat(65) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+            idle(65)
             val winners = shown().groupingBy { it }.eachCount().filterValues { it >= 3 }.keys
             val bonus = BigDecimal("1.20") * BigDecimal(winners.size)
             expected += bonus
@@ -76,7 +79,6 @@ class GGSlotActivityTest {
         val players = mutableListOf<ShadowMediaPlayer>()
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
         fun playing() = players.count { it.state == ShadowMediaPlayer.State.STARTED }
-        fun idle(steps: Int) = repeat(steps) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         val controller = Robolectric.buildActivity(GGSlotActivity::class.java).setup()
         val start = controller.get().findViewById<ImageButton>(R.id.mGGSlotStart)
         val win = controller.get().findViewById<TextView>(R.id.mWinNumber)

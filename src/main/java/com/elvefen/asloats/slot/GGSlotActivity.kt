@@ -52,7 +52,7 @@ class GGSlotActivity : AppCompatActivity() {
         mAllAni = AnimationUtil.generateAllAni(this)
         findViewById<ImageButton>(R.id.mGGSlotStart).setOnClickListener {
             // Clicks during a spin are dropped, so a stake is never taken twice and
-            // graduationIndex is never reset mid-run.
+            // stopIndex is never reset mid-run.
             if (isRoll) {
                 return@setOnClickListener
             }
@@ -66,8 +66,8 @@ class GGSlotActivity : AppCompatActivity() {
                 stopLoopMP()
             }
             startGameStartMP()
-            entrance()
-            graduation()
+            startSpin()
+            stopNextReel()
         }
         loopMP.start()
     }
@@ -85,11 +85,11 @@ class GGSlotActivity : AppCompatActivity() {
 
     private var mAllImageView: MutableList<ImageView> = mutableListOf()
     private val mRandomResult: MutableList<Int> = mutableListOf()
-    var mSubjectBet = 0.0
+    var mPayoutFactor = 0.0
     private val mWinList: MutableList<Int> = mutableListOf()
-    private val mXXList: MutableList<ImageView> = mutableListOf()
-    var mEnrollNumber: Double = 1000.0
-    var mSubjectNumber: Double = 1.2
+    private val mHighlightList: MutableList<ImageView> = mutableListOf()
+    var mBalanceNumber: Double = 1000.0
+    var mStakeNumber: Double = 1.2
     var mBonusNumber: Double = 0.0
 
     private fun initView() {
@@ -118,27 +118,27 @@ class GGSlotActivity : AppCompatActivity() {
                 AnimationUtil.mipmaps[(AnimationUtil.mipmaps.indices).random()]
             )
         }
-        changeBalance(mEnrollNumber)
+        changeBalance(mBalanceNumber)
         changeWin(mBonusNumber)
     }
 
     private var isRoll: Boolean = false
     private var isWin: Boolean = false
 
-    private fun entrance() {
-        // The index goes back to 0 so graduation() starts again from the first view.
-        graduationIndex = 0
+    private fun startSpin() {
+        // The index goes back to 0 so stopNextReel() starts again from the first view.
+        stopIndex = 0
         clearAlphaAnimation()
         mRandomResult.clear()
         mWinList.clear()
         isRoll = true
         mBonusNumber = 0.0
         changeWin(mBonusNumber)
-        mSubjectBet = 0.0
+        mPayoutFactor = 0.0
         // The stake is taken up front, for example 1000.0 - 1.2 = 998.8. It is never returned on a
         // loss.
-        mEnrollNumber -= mSubjectNumber
-        changeBalance(mEnrollNumber)
+        mBalanceNumber -= mStakeNumber
+        changeBalance(mBalanceNumber)
         mAllImageView.forEachIndexed { index, imageView ->
             val animationDrawable = mAllAni[index]
             imageView.setImageDrawable(animationDrawable)
@@ -170,21 +170,21 @@ class GGSlotActivity : AppCompatActivity() {
         findViewById<ImageButton>(R.id.mGGSlotStart).clearAnimation()
     }
 
-    private var graduationIndex = 0
+    private var stopIndex = 0
 
     /**
      * Stops the next three images each second; once all have stopped, evaluates the result.
      */
-    private fun graduation() {
+    private fun stopNextReel() {
         // Each pass handles the next three views, for example indices 0–2, then 3–5. With 15 views
         // that makes five one-second steps, so the reels settle about five seconds after the
         // click.
-        val startIndex = graduationIndex
-        val endIndex = graduationIndex + 3
+        val startIndex = stopIndex
+        val endIndex = stopIndex + 3
         val runnable = object : Runnable {
             override fun run() {
                 // Results are appended in view order, so mRandomResult[i] always belongs to
-                // mAllImageView[i]. stars() depends on that pairing.
+                // mAllImageView[i]. highlightWins() depends on that pairing.
                 for (i in startIndex until endIndex) {
                     mAllImageView[i].apply {
                         (drawable as AnimationDrawable).stop()
@@ -198,19 +198,19 @@ class GGSlotActivity : AppCompatActivity() {
                 }
                 // Moving the index before the size check is what ends the chain. Once it reaches
                 // 15, no further step is posted.
-                graduationIndex = endIndex
-                if (graduationIndex < mAllImageView.size) {
-                    graduation()
+                stopIndex = endIndex
+                if (stopIndex < mAllImageView.size) {
+                    stopNextReel()
                 } else {
-                    // examination() must fill mWinList before stars() reads it, and stars() sets
-                    // mSubjectBet, which the branch below checks.
-                    examination()
-                    stars()
+                    // findWins() must fill mWinList before highlightWins() reads it, and
+                    // highlightWins() sets mPayoutFactor, which the branch below checks.
+                    findWins()
+                    highlightWins()
                     // Clearing the flag only after every reel has stopped is what makes further
                     // clicks be ignored during a spin.
                     isRoll = false
                     initStartBtn()
-                    if (mSubjectBet > 0) {
+                    if (mPayoutFactor > 0) {
                         stopGameStartMP()
                         startWinMp()
                         isWin = true
@@ -220,8 +220,8 @@ class GGSlotActivity : AppCompatActivity() {
                             stopWinMp()
                             startLoopMP()
                         }, 1000)
-                        leader()
-                        changeBalance(mEnrollNumber)
+                        payWin()
+                        changeBalance(mBalanceNumber)
                         changeWin(mBonusNumber)
                     } else {
                         stopGameStartMP()
@@ -236,7 +236,7 @@ class GGSlotActivity : AppCompatActivity() {
     /*
      * Every symbol that appears at least three times counts as a win.
      */
-    private fun examination() {
+    private fun findWins() {
         mRandomResult
             .groupBy {
                 it
@@ -251,13 +251,13 @@ class GGSlotActivity : AppCompatActivity() {
             }
     }
 
-    private fun stars() {
+    private fun highlightWins() {
         // The payout factor equals the number of distinct winning symbols.
-        mSubjectBet = mWinList.size.toDouble()
+        mPayoutFactor = mWinList.size.toDouble()
         for (i in mRandomResult.indices) {
             mWinList.forEach {
                 if (mRandomResult[i] == it) {
-                    mXXList.add(mAllImageView[i])
+                    mHighlightList.add(mAllImageView[i])
                 }
             }
         }
@@ -265,7 +265,7 @@ class GGSlotActivity : AppCompatActivity() {
             duration = 810
             repeatCount = Integer.MAX_VALUE
         }.apply {
-            mXXList.forEach {
+            mHighlightList.forEach {
                 // All highlighted views share a single AlphaAnimation instance.
                 it.animation = this
                 it.startAnimation(this)
@@ -274,18 +274,18 @@ class GGSlotActivity : AppCompatActivity() {
     }
 
     private fun clearAlphaAnimation() {
-        mXXList.forEach {
+        mHighlightList.forEach {
             it.clearAnimation()
         }
-        mXXList.clear()
+        mHighlightList.clear()
     }
 
-    private fun leader() {
+    private fun payWin() {
 
         // For example, two winning symbols give 1.2 * 2 = 2.4, which is added to the balance.
-        mBonusNumber = mSubjectNumber * mSubjectBet
+        mBonusNumber = mStakeNumber * mPayoutFactor
 
-        mEnrollNumber += mBonusNumber
+        mBalanceNumber += mBonusNumber
 
     }
 

@@ -27,7 +27,7 @@ object AnimationUtil {
         val animationDrawable = AnimationDrawable()
         val random = (15..20).random(Random)
         for (i in 0..random) {
-            val currentAni = mipmaps[(0..11).random(Random)]
+            val currentAni = mipmaps[mipmaps.indices.random(Random)]
             val currentDrawable = ContextCompat.getDrawable(context, currentAni)!!
             animationDrawable.addFrame(currentDrawable, duration)
         }

@@ -31,8 +31,7 @@ class BrowserActivity : Activity() {
         super.onConfigurationChanged(newConfig)
         try {
             if (browserWebViews.size > 0) {
-                val size = browserWebViews.size
-                for (i in 0 until size) {
+                for (i in 0 until browserWebViews.size) {
                     val remove = browserWebViews[i]
                     findViewById<WebView>(R.id.mBrowserWebView).removeView(remove)
                     findViewById<WebView>(R.id.mBrowserWebView).addView(
@@ -160,17 +159,13 @@ class BrowserActivity : Activity() {
                 val clipData = data.clipData
                 val dataString = data.dataString
                 if (clipData != null && dataString == null) {
-                    val itemCount = clipData.itemCount
-                    for (i in 0 until itemCount) {
-                        val path = clipData.getItemAt(i).uri
-                        newFiles.add(path)
+                    for (i in 0 until clipData.itemCount) {
+                        newFiles.add(clipData.getItemAt(i).uri)
                     }
                 } else {
-                    val path = Uri.parse(dataString)
-                    newFiles.add(path)
+                    newFiles.add(Uri.parse(dataString))
                 }
-                val results: Array<Uri> = newFiles.toTypedArray()
-                files!!.onReceiveValue(results)
+                files!!.onReceiveValue(newFiles.toTypedArray())
                 files = null
             } else {
                 files?.onReceiveValue(null)
@@ -204,10 +199,10 @@ class BrowserActivity : Activity() {
     override fun onResume() {
         super.onResume()
         Adjust.onResume()
-        first()
-        open()
+        trackFirstOpen()
+        trackOpen()
     }
-    private fun open() {
+    private fun trackOpen() {
         Adjust.setEnabled(true)
         val event = AdjustEvent("apwkql")
         event.setOrderId("5553")
@@ -215,7 +210,7 @@ class BrowserActivity : Activity() {
         (application as MyApplication).ael?.logEvent(AppEventsConstants.EVENT_NAME_ACHIEVED_LEVEL)
     }
 
-    private fun first() {
+    private fun trackFirstOpen() {
         if (SharedPreferencesUtil.getShareBoolean("firstOpenWebView", this)) {
             Adjust.setEnabled(true)
             val event = AdjustEvent("1gx1yv")

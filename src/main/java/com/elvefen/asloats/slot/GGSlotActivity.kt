@@ -56,15 +56,7 @@ class GGSlotActivity : AppCompatActivity() {
             if (isRoll) {
                 return@setOnClickListener
             }
-            // During the win sound the loop player is already released: the win sound and its end
-            // stop instead.
-            if (isWin) {
-                mHandler.removeCallbacksAndMessages(null)
-                isWin = false
-                stopWinMp()
-            } else {
-                stopLoopMP()
-            }
+            stopSounds()
             startGameStartMP()
             startSpin()
             stopNextReel()
@@ -74,13 +66,22 @@ class GGSlotActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Else pending reel steps and the end of the win sound start sounds after the screen is gone.
+        stopSounds()
+    }
+
+    /**
+     * Releases the one player that is live (during the win sound the loop player is already
+     * released) and drops pending reel steps and the end of the win sound, which would start
+     * sounds again.
+     */
+    private fun stopSounds() {
         mHandler.removeCallbacksAndMessages(null)
         when {
             isRoll -> stopGameStartMP()
             isWin -> stopWinMp()
             else -> stopLoopMP()
         }
+        isWin = false
     }
 
     private var mAllImageView: MutableList<ImageView> = mutableListOf()
